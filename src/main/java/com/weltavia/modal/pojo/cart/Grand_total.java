@@ -1,0 +1,14 @@
+package com.weltavia.modal.pojo.cart;
+
+public class Grand_total {
+    private String amount;
+    private String amount_pretty;
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getAmount_pretty() {
+        return amount_pretty;
+    }
+}

@@ -1,0 +1,7 @@
+package com.weltavia.modal.pojo.restarurantlist;
+
+/**
+ * Declared by Data; nothing reads it.
+ */
+public class Ratings {
+}
