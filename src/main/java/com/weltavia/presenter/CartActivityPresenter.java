@@ -50,11 +50,6 @@ public class CartActivityPresenter {
                             if (basePojo.getMsg().equals("cart is empty")) {
                                 Dialogs.showMessageWithFinish(context, "Cart is empty.\nPlease put some items in the cart");
                             } else {
-                                data = basePojo;
-                                publish(context);
-                                if (!basePojo.getDetails().getValidation_msg().equals("")) {
-                                    Dialogs.showMessage(context, basePojo.getDetails().getValidation_msg());
-                                }
                                 PrefrencesStorege prefrencesStorege = new PrefrencesStorege(context);
                                 prefrencesStorege.saveStringData("restroName", basePojo.getDetails().getMerchant_info().getRestaurant_name());
                                 prefrencesStorege.saveStringData("subTotal", basePojo.getDetails().getCart().getSub_total().getAmount());
@@ -63,6 +58,11 @@ public class CartActivityPresenter {
                                 prefrencesStorege.saveStringData("packaging", basePojo.getDetails().getCart().getPackaging().getAmount());
                                 prefrencesStorege.saveStringData("grandTotal", basePojo.getDetails().getCart().getGrand_total().getAmount());
                                 prefrencesStorege.saveStringData("validationMessage", basePojo.getDetails().getValidation_msg());
+                                data = basePojo;
+                                publish(context);
+                                if (!basePojo.getDetails().getValidation_msg().equals("")) {
+                                    Dialogs.showMessage(context, basePojo.getDetails().getValidation_msg());
+                                }
                             }
                         } else {
                             Toast.makeText(context, "No items in cart", Toast.LENGTH_LONG)

@@ -104,7 +104,7 @@ public class PaymentOptionPresenter {
             progressDialog.setCanceledOnTouchOutside(false);
 
 
-            Call<PaymentOptions> call = RestClient.get().getPaymentOption(prefrencesStorege.getStringData("client_token"), merchantid);
+            Call<PaymentOptions> call = RestClient.get().getPaymentOption(merchantid, prefrencesStorege.getStringData("client_token"));
             call.enqueue(new Callback<PaymentOptions>() {
                 @Override
                 public void onResponse(Call<PaymentOptions> call, Response<PaymentOptions> response) {
