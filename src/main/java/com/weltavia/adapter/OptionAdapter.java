@@ -32,7 +32,7 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Does not notify; the caller refreshes the list.
      */
     public void setData(Sub_item[] sub_items, String multiOption) {
-        this.sub_items = sub_items == null ? new Sub_item[0] : sub_items;
+        this.sub_items = sub_items;
         this.multiOption = multiOption;
     }
 
@@ -60,9 +60,7 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 sub_items[position].setChecked(checked);
                 notifyDataSetChanged();
                 ProductOptionFragment fragment = (ProductOptionFragment) ((Activity) context).getFragmentManager().findFragmentByTag("ProductOptionFragment");
-                if (fragment != null) {
-                    fragment.setAdapters3(Arrays.asList(sub_items));
-                }
+                fragment.setAdapters3(Arrays.asList(sub_items));
             }
         });
     }

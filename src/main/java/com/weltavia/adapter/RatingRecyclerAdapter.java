@@ -45,13 +45,7 @@ public class RatingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RatingViewHolder h = (RatingViewHolder) holder;
         Details review = reviews.get(position);
         h.reviewer.setText(review.getClient_name());
-        float stars = 0;
-        try {
-            stars = Float.parseFloat(review.getRating());
-        } catch (NumberFormatException | NullPointerException e) {
-            // An unreadable rating shows no stars.
-        }
-        h.review_rating.setRating(stars);
+        h.review_rating.setRating(Float.parseFloat(review.getRating()));
         h.review_text.setText(review.getReview());
         h.review_date.setText(review.getDate_created());
     }

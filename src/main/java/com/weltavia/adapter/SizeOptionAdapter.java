@@ -36,8 +36,8 @@ public class SizeOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Does not notify; the caller refreshes the list.
      */
     public void setData(ProductOptionMain data) {
-        prices = data.getDetails().getPrices() == null ? new Prices[0] : data.getDetails().getPrices();
-        addon_item = data.getDetails().getAddon_item() == null ? new Addon_item[0] : data.getDetails().getAddon_item();
+        prices = data.getDetails().getPrices();
+        addon_item = data.getDetails().getAddon_item();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SizeOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position < prices.length) {
             final int index = position;
             Prices p = prices[index];
-            name.setText(((p.getSize() == null ? "" : p.getSize()) + " " + p.getPrice_pretty()).trim());
+            name.setText(p.getSize() + " " + p.getPrice_pretty());
             name.setChecked(p.getChecked());
             name.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -82,19 +82,15 @@ public class SizeOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     notifyDataSetChanged();
                     Addon_item chosen = addon_item[index];
                     ProductOptionFragment fragment = (ProductOptionFragment) ((Activity) context).getFragmentManager().findFragmentByTag("ProductOptionFragment");
-                    if (fragment != null) {
-                        fragment.setAdapters2(chosen.getSub_item(), Arrays.asList(addon_item), chosen.getMulti_option());
-                    }
+                    fragment.setAdapters2(chosen.getSub_item(), Arrays.asList(addon_item), chosen.getMulti_option());
                 }
             });
         }
     }
 
     private static void uncheck(Sub_item[] sub_items) {
-        if (sub_items != null) {
-            for (Sub_item s : sub_items) {
-                s.setChecked(false);
-            }
+        for (Sub_item s : sub_items) {
+            s.setChecked(false);
         }
     }
 

@@ -3,7 +3,6 @@ package com.weltavia.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,10 +37,6 @@ public class Dialogs {
     }
 
     public static void showMessage(Context context, String message) {
-        // A reply that arrives after its screen has finished has nowhere to show.
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            return;
-        }
         new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton("OK", null)
@@ -79,13 +74,7 @@ public class Dialogs {
                 .setPositiveButton("Update", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String packageName = activity.getPackageName();
-                        try {
-                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                        } catch (ActivityNotFoundException e) {
-                            // No store app: the store's web page is opened instead.
-                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-                        }
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
                         activity.finish();
                     }
                 });
@@ -161,10 +150,6 @@ public class Dialogs {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (email.getText().toString().equals("")) {
-                            showMessage(activity, "Please enter email id.");
-                            return;
-                        }
                         // Same split as LoginFragment: the first two words are first and last name.
                         String[] splitName = fbName.split(" ");
                         String lastName = splitName.length > 1 ? splitName[1] : "";
@@ -189,10 +174,6 @@ public class Dialogs {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (email.getText().toString().equals("")) {
-                            showMessage(activity, "Please enter email id.");
-                            return;
-                        }
                         new LoginFragmentPresenter().callPresenter3(fragment, email.getText().toString());
                     }
                 })

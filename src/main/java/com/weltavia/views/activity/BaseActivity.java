@@ -17,23 +17,11 @@ import com.weltavia.utils.PrefrencesStorege;
 public class BaseActivity extends AppCompatActivity {
 
     /**
-     * Refreshes the cart button on return, for example after items were removed in the cart.
-     */
-    @Override
-    protected void onResume() {
-        super.onResume();
-        setCounter();
-    }
-
-    /**
      * Must run after setContentView. When flag is true the cart button is shown; a tap opens the
-     * cart for the stored merchant. A layout without app_bar (activity_category_menu) gets nothing.
+     * cart for the stored merchant.
      */
     public void setAppBar(String title, boolean flag, final AppCompatActivity activity) {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        if (toolbar == null) {
-            return;
-        }
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setTitle(title);
         if (flag) {
@@ -55,8 +43,6 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void setCounter() {
         TextView cartCounter = (TextView) findViewById(R.id.cart_counter);
-        if (cartCounter != null) {
-            cartCounter.setText("Cart (" + CartManager.cartcounter + ")");
-        }
+        cartCounter.setText("Cart (" + CartManager.cartcounter + ")");
     }
 }

@@ -57,10 +57,7 @@ public class ContactFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // call stays null when no request was sent (no connection).
-        if (this.contactUsPresenter.call != null) {
-            this.contactUsPresenter.call.cancel();
-        }
+        this.contactUsPresenter.call.cancel();
     }
 
     public void setAdapters(ContactUs data) {
