@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.squareup.picasso.Picasso;
 import com.weltavia.utils.CartManager;
 import com.weltavia.utils.PrefrencesStorege;
 import com.weltavia.views.activity.CartActivity;
@@ -47,12 +46,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /** Jobs 8-12: the menu, adding plain and optioned items, the cart, and the cart's delivery address. */
 @Config(qualifiers = "w360dp-h1400dp") // tall enough that every list row is laid out
@@ -99,8 +96,7 @@ public class MenuCartJobsTest extends AppTestBase {
         assertEquals("Build Your Own", text(row(items, 2), R.id.item_name));
         assertEquals("Choose Size", text(row(items, 2), R.id.item_price));
         ImageView banner = page.findViewById(R.id.menubanner);
-        // The image does not exist on the server: once Picasso is done, the banner shows the fallback.
-        waitFor("the banner's request", () -> ((Map<?, ?>) ReflectionHelpers.getField(Picasso.with(menu), "targetToAction")).isEmpty());
+        // The image does not exist on the server: the banner shows the fallback.
         assertEquals(R.drawable.default_food, shadowOf(banner.getDrawable()).getCreatedFromResId());
 
         // Job 9: a plain item goes straight into the cart.
