@@ -221,13 +221,6 @@ public class AccountJobsTest extends AppTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** Waits for the next started activity, checks its kind and returns its intent. */
-    private static Intent started(Activity a, Class<? extends Activity> kind) {
-        waitFor(kind.getSimpleName(), () -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(kind.getName(), next.getComponent().getClassName());
-        return next;
-    }
 
     private static void assertGreets(Activity a) {
         assertEquals("Welcome Ada", ((android.widget.TextView) a.findViewById(R.id.username)).getText().toString());

@@ -266,9 +266,6 @@ public class AccountScreensJobsTest extends AppTestBase {
         ((TextView) root.findViewById(id)).setText(value);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static void fillAddress(View v, String street, String apartment) {
         type(v, R.id.street, street);
@@ -278,11 +275,6 @@ public class AccountScreensJobsTest extends AppTestBase {
         type(v, R.id.pincode, "62701");
     }
 
-    /** Waits until no "Loading..." dialog is open, i.e. every request made so far has been answered. */
-    private static void settle() {
-        waitFor("the requests to end", () -> ShadowDialog.getShownDialogs().stream()
-                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-    }
 
     /** Waits for a message dialog (a later "Loading..." dialog may cover it), then closes it. */
     private static void expect(String message) {

@@ -336,13 +336,7 @@ public class MenuCartJobsTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
     private static void assertRow(RecyclerView list, int position, String name, String qty, String price, String total) {
         View row = row(list, position);

@@ -143,7 +143,4 @@ public class StartJobsTest extends AppTestBase {
         assertEquals("1", menu.getStringExtra("restaurant_id"));
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 }
