@@ -492,8 +492,7 @@ public class StubServer implements HttpHandler {
     }
 
     private JsonObject paymentOptions(Map<String, String> q) {
-        // the app sends the token and the merchant id in swapped parameters: either one may name the merchant
-        if (!isMerchant(p(q, "merchant_id")) && !isMerchant(p(q, "client_token")))
+        if (!isMerchant(p(q, "merchant_id")))
             return env("2", "Restaurant not found.", o("payment_list", new JsonArray()));
         return env("1", "OK", o("payment_list", data.get("payment_methods")));
     }

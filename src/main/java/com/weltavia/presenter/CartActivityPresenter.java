@@ -52,17 +52,17 @@ public class CartActivityPresenter {
                             } else {
                                 PrefrencesStorege prefrencesStorege = new PrefrencesStorege(context);
                                 prefrencesStorege.saveStringData("restroName", basePojo.getDetails().getMerchant_info().getRestaurant_name());
+                                data = basePojo;
+                                publish(context);
+                                if (!basePojo.getDetails().getValidation_msg().equals("")) {
+                                    Dialogs.showMessage(context, basePojo.getDetails().getValidation_msg());
+                                }
                                 prefrencesStorege.saveStringData("subTotal", basePojo.getDetails().getCart().getSub_total().getAmount());
                                 prefrencesStorege.saveStringData("tax", basePojo.getDetails().getCart().getTax().getAmount());
                                 prefrencesStorege.saveStringData("deliveryCharges", basePojo.getDetails().getMerchant_info().getDelivery_fee_raw());
                                 prefrencesStorege.saveStringData("packaging", basePojo.getDetails().getCart().getPackaging().getAmount());
                                 prefrencesStorege.saveStringData("grandTotal", basePojo.getDetails().getCart().getGrand_total().getAmount());
                                 prefrencesStorege.saveStringData("validationMessage", basePojo.getDetails().getValidation_msg());
-                                data = basePojo;
-                                publish(context);
-                                if (!basePojo.getDetails().getValidation_msg().equals("")) {
-                                    Dialogs.showMessage(context, basePojo.getDetails().getValidation_msg());
-                                }
                             }
                         } else {
                             Toast.makeText(context, "No items in cart", Toast.LENGTH_LONG)
