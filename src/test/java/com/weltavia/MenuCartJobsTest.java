@@ -149,6 +149,8 @@ public class MenuCartJobsTest extends AppTestBase {
         assertRow(subRows, 0, "Extra cheese", "1", "$1.00", "$1.00");
         assertRow(subRows, 1, "Olives", "1", "$1.00", "$1.00");
         assertEquals("$28.50", text(cart, R.id.grandtotal));
+        // The restaurant's name is stored before the first load is shown.
+        assertEquals("Weltavia Pizzeria", text(cart, R.id.restro_name));
         assertTotals(cart, "");
         assertEquals(View.VISIBLE, cart.findViewById(R.id.discount_layout).getVisibility());
         assertEquals("You save", text(cart, R.id.discountdisplay));
