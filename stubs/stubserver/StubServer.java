@@ -1,10 +1,11 @@
 /*
  * StubServer: a stand-in for the restaurant's REST server, which cannot be had. The tests and the
- * start run it in-process on 127.0.0.1. It answers the 28 GET calls of
- * com.weltavia.modal.restclient.Api with JSON envelopes {code, msg, details}, computed from the
- * request and from its data (restaurant.json beside it: the restaurant, categories, items, prices,
- * add-ons, vouchers, payment methods, contacts). Accounts, client tokens, devices, addresses,
- * reviews and orders live in memory for as long as the server object lives.
+ * start run it in-process on 127.0.0.1. It answers the 28 calls of
+ * com.weltavia.modal.restclient.Api, query or form fields alike, with JSON envelopes
+ * {code, msg, details}, computed from the request and from its data (restaurant.json beside it:
+ * the restaurant, categories, items, prices, add-ons, vouchers, payment methods, contacts).
+ * Accounts, client tokens, devices, addresses, reviews and orders live in memory for as long as
+ * the server object lives.
  */
 package stubserver;
 
@@ -91,8 +92,9 @@ public class StubServer implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), raw = ex.getRequestURI().getRawQuery();
+        String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8); // a POST's form fields
         Map<String, String> q = new HashMap<>();
-        if (raw != null) for (String kv : raw.split("&")) {
+        for (String part : new String[]{raw, form}) if (part != null) for (String kv : part.split("&")) {
             int i = kv.indexOf('=');
             if (!kv.isEmpty()) q.put(dec(i < 0 ? kv : kv.substring(0, i)), i < 0 ? "" : dec(kv.substring(i + 1)));
         }

@@ -41,6 +41,7 @@ public class AccountJobsTest extends AppTestBase {
         type(login, R.id.password, "pw1");
         click(login, R.id.login_done);
         Intent next = started(home, MainActivity.class);
+        assertEquals("", lastQuery("login")); // the password goes in the body, not the URL
         assertEquals("ada@x.com", ownerOf(pref("client_token")));
         assertEquals("Ada", pref("clientName"));
 
@@ -78,6 +79,11 @@ public class AccountJobsTest extends AppTestBase {
         click(login, R.id.forget_password);
         answerDialog("nobody@x.com");
         assertDialog("Sorry, the email address nobody@x.com is not registered.");
+
+        // A server error shows the server's message.
+        failing = "login";
+        click(login, R.id.login_done);
+        assertDialog("Down for maintenance");
     }
 
     @Test
@@ -106,9 +112,14 @@ public class AccountJobsTest extends AppTestBase {
         fill(signup, "ada@x.com", "pw1", "pw1");
         click(signup, R.id.signup);
         started(home, MainActivity.class);
+        assertEquals("", lastQuery("signup")); // the passwords go in the body, not the URL
         assertEquals("ada@x.com", ownerOf(pref("client_token")));
         assertEquals("Ada", pref("clientName"));
         assertEquals("1", call("login", "email_address", "ada@x.com", "password", "pw1").get("code").getAsString());
+
+        // The login link turns the sign-up form into the login form, for the same next step.
+        Fragment login = open(home, signup.getView().findViewById(R.id.login_link), LoginFragment.class);
+        assertEquals("home", login.getArguments().getString("next_step"));
     }
 
     @Test

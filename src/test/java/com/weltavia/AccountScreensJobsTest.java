@@ -52,6 +52,7 @@ public class AccountScreensJobsTest extends AppTestBase {
         type(v, R.id.new_password, "secret2");
         click(v, R.id.save_profile);
         expect("Your profile has been updated.");
+        assertEquals("", lastQuery("saveProfile")); // the password goes in the body, not the URL
         JsonObject saved = call("getProfile", "client_token", token).getAsJsonObject("details");
         assertEquals("Augusta", saved.get("first_name").getAsString());
         assertEquals(Md5Conversion.convert("secret2"), saved.get("password").getAsString());
@@ -114,6 +115,13 @@ public class AccountScreensJobsTest extends AppTestBase {
         JsonObject book = call("getAddressBookDialog", "client_token", token);
         assertEquals(1, book.getAsJsonArray("details").size());
         assertEquals("5 Bay Ave", book.getAsJsonArray("details").get(0).getAsJsonObject().get("street").getAsString());
+
+        // Deleting the last one empties the list.
+        list.getChildAt(0).performClick();
+        click(v, R.id.deleterecord);
+        expect("Record Deleted");
+        expect("No address stored\nAdd your address by clicking on plus button.");
+        assertRows(list);
     }
 
     /** Job 17's checks: logged out the drawer opens Login; a token the server does not know expires the session. */

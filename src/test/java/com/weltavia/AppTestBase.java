@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
 import com.weltavia.utils.Constants;
 import com.weltavia.utils.PrefrencesStorege;
 
@@ -24,10 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -40,6 +47,10 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
 
     protected StubServer server;
+    /** Every request the server got, in order. */
+    protected final List<URI> requests = Collections.synchronizedList(new ArrayList<>());
+    /** A call that the server answers with status 503 and a message, for the error paths. */
+    protected volatile String failing = "";
 
     /** The data the server starts with; a test may change a value first. */
     protected JsonObject data() {
@@ -51,7 +62,32 @@ public abstract class AppTestBase {
         // Facebook's attribution lookup binds this service; a host without it refuses the bind.
         shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        server = new StubServer(data()).start(18089);
+        server = new StubServer(data()) {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                requests.add(ex.getRequestURI());
+                if (!ex.getRequestURI().getPath().endsWith("/" + failing)) {
+                    super.handle(ex);
+                    return;
+                }
+                byte[] body = "{\"code\":\"2\",\"msg\":\"Down for maintenance\"}".getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(503, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            }
+        }.start(18089);
+    }
+
+    /** The decoded query of the last request to a call, "" when it had none, null when there was none. */
+    protected String lastQuery(String call) {
+        synchronized (requests) {
+            for (int i = requests.size() - 1; i >= 0; i--) {
+                if (requests.get(i).getPath().endsWith("/" + call)) {
+                    return requests.get(i).getQuery() == null ? "" : requests.get(i).getQuery();
+                }
+            }
+        }
+        return null;
     }
 
     @After

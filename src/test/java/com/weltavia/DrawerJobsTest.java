@@ -66,7 +66,7 @@ public class DrawerJobsTest extends AppTestBase {
         second.findViewById(R.id.maps).performClick();
         Intent map = started(main);
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("geo:<40.7306>,<-73.9866>?q=<40.7306>,<-73.9866>(Weltavia Pizzeria Old Town)",
+        assertEquals("geo:40.7306,-73.9866?q=40.7306,-73.9866(Weltavia Pizzeria Old Town)",
                 map.getDataString());
     }
 

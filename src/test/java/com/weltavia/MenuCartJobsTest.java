@@ -12,6 +12,7 @@ import android.app.Fragment;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -32,6 +33,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.weltavia.utils.CartManager;
 import com.weltavia.utils.PrefrencesStorege;
 import com.weltavia.views.activity.CartActivity;
+import com.weltavia.views.activity.CategoryMenu;
 import com.weltavia.views.activity.RestaurantCategoryActivity;
 import com.weltavia.views.fragment.MenuFragment;
 
@@ -158,6 +160,22 @@ public class MenuCartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void categoryScreenListsItsItemsAndAddsToCart() throws Exception {
+        CategoryMenu menu = Robolectric.buildActivity(CategoryMenu.class,
+                new Intent().putExtra("merchant_id", "1").putExtra("cat_id", "1")).setup().get();
+        RecyclerView items = (RecyclerView) menu.findViewById(R.id.categorymenu_recyclerview);
+        waitFor("the items", () -> items.getChildCount() == 3);
+        assertEquals("Pizza", text(menu, R.id.categorynamedisplay));
+        assertEquals("Margherita", text(row(items, 0), R.id.item_name));
+        row(items, 0).performClick();
+        assertEquals("101", CartManager.cartarray.getJSONObject(0).getString("item_id"));
+        assertEquals("Cart (1)", text(menu, R.id.cart_counter));
+        // An item with add-ons opens the option overlay over the list.
+        row(items, 2).performClick();
+        waitFor("the option overlay", () -> overlay(menu) != null && overlay(menu).getView() != null);
+    }
+
+    @Test
     public void menuClosesWhenOrderingDisabledOrCategoryEmpty() {
         JsonObject pizza = data.getAsJsonArray("categories").get(0).getAsJsonObject();
         JsonArray pizzas = pizza.getAsJsonArray("items");
@@ -232,6 +250,67 @@ public class MenuCartJobsTest extends AppTestBase {
         timePicker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1:05 PM", CartManager.delivery_time);
+
+        // The picked time goes with the next load and with the checkout.
+        reload(cart, () -> cart.findViewById(R.id.delivery).performClick());
+        assertTrue(lastQuery("loadCart").contains("&delivery_time=1:05 PM"));
+        prefs().saveStringData("address", "1 Elm St");
+        cart.findViewById(R.id.checkout).performClick();
+        waitFor("the checkout", () -> lastQuery("checkout") != null);
+        assertTrue(lastQuery("checkout").endsWith("&delivery_time=1:05 PM"));
+    }
+
+    @Test
+    public void cartEditKeepsEachRowsQuantityInALongCart() throws Exception {
+        String[] entries = new String[7];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = "{item_id:'201',qty:" + (i + 1) + ",price:'7|',discount:'0',sub_item:[]}";
+        }
+        CartActivity cart = openCart(entries);
+        RecyclerView rows = (RecyclerView) cart.findViewById(R.id.cart_item_recyclerview);
+        cart.findViewById(R.id.edit_order).performClick();
+        waitFor("edit mode", () -> row(rows, 0).findViewById(R.id.quantity).isEnabled());
+        for (int i = 0; i < entries.length; i++) {
+            assertEquals(String.valueOf(i + 1), text(row(rows, i), R.id.quantity));
+        }
+        ((EditText) row(rows, 0).findViewById(R.id.quantity)).setText("9");
+        reload(cart, () -> cart.findViewById(R.id.applychanges).performClick());
+        for (int i = 0; i < entries.length; i++) {
+            String qty = i == 0 ? "9" : String.valueOf(i + 1);
+            assertEquals(qty, CartManager.cartarray.getJSONObject(i).getString("qty"));
+            assertEquals(qty, text(row(rows, i), R.id.quantity));
+        }
+    }
+
+    @Test
+    public void eachCartRowKeepsItsOwnSubItems() throws Exception {
+        CartActivity cart = openCart(
+                "{item_id:'103',qty:1,price:'14|Extra toppings',discount:'0',sub_item:[{subcat_id:'2',value:'21|1|Extra cheese',qty:1}]}",
+                "{item_id:'103',qty:1,price:'14|Extra toppings',discount:'0',sub_item:[{subcat_id:'2',value:'23|1|Olives',qty:1}]}");
+        RecyclerView rows = (RecyclerView) cart.findViewById(R.id.cart_item_recyclerview);
+        assertRow(subRows(rows, 0), 0, "Extra cheese", "1", "$1.00", "$1.00");
+        assertRow(subRows(rows, 1), 0, "Olives", "1", "$1.00", "$1.00");
+
+        // A sub-item quantity edited in the first row stays in the first row.
+        cart.findViewById(R.id.edit_order).performClick();
+        waitFor("edit mode", () -> row(subRows(rows, 0), 0).findViewById(R.id.quantity).isEnabled());
+        ((EditText) row(subRows(rows, 0), 0).findViewById(R.id.quantity)).setText("2");
+        reload(cart, () -> cart.findViewById(R.id.applychanges).performClick());
+        assertEquals("2", CartManager.cartarray.getJSONObject(0).getJSONArray("sub_item").getJSONObject(0).getString("qty"));
+        assertEquals("1", CartManager.cartarray.getJSONObject(1).getJSONArray("sub_item").getJSONObject(0).getString("qty"));
+        assertRow(subRows(rows, 0), 0, "Extra cheese", "2", "$1.00", "$2.00");
+        assertRow(subRows(rows, 1), 0, "Olives", "1", "$1.00", "$1.00");
+    }
+
+    @Test
+    public void menuItemWithDecimalPricesAddsItsDiscount() throws Exception {
+        JsonObject margherita = data.getAsJsonArray("categories").get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
+        margherita.getAsJsonArray("prices").get(0).getAsJsonObject().addProperty("price", "10.50");
+        margherita.getAsJsonArray("prices").get(0).getAsJsonObject().addProperty("price_discount", "9.25");
+        RecyclerView items = firstPage(openMenu()).findViewById(R.id.categorymenu_recyclerview);
+        row(items, 0).performClick();
+        assertEquals("10.50|", CartManager.cartarray.getJSONObject(0).getString("price"));
+        assertEquals("1.25", CartManager.cartarray.getJSONObject(0).getString("discount"));
     }
 
     @Test
@@ -256,19 +335,23 @@ public class MenuCartJobsTest extends AppTestBase {
         assertEquals("221B Baker Street, London", prefs().getStringData("address"));
         assertEquals("221B Baker Street, London", CartManager.search_address);
 
-        // Current location: permission granted, a last known GPS fix and its geocoded address.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Current location: the permission is asked first; once granted, the GPS fix (which the
+        // app could not read before) and its geocoded address.
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(true);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TextView current = (TextView) cart.findViewById(R.id.currentlocation);
+        current.performClick();
+        assertEquals(1, shadowOf(cart).getLastRequestedPermission().requestCode);
+        String[] wanted = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(wanted);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(40.7128);
         fix.setLongitude(-74.006);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        TextView current = (TextView) cart.findViewById(R.id.currentlocation);
-        reload(cart, () -> current.performClick());
+        int granted = PackageManager.PERMISSION_GRANTED;
+        reload(cart, () -> cart.onRequestPermissionsResult(1, wanted, new int[]{granted, granted}));
         assertEquals("Location Received", current.getText().toString());
         assertEquals("12 Harbour Street,Downtown,Springfield,IL,USA,62701", prefs().getStringData("address"));
         assertEquals(40.7128 + "," + -74.006, CartManager.search_address);
@@ -330,6 +413,11 @@ public class MenuCartJobsTest extends AppTestBase {
             return page[0] != null;
         });
         return page[0];
+    }
+
+    /** The sub-item list of a cart row. */
+    private static RecyclerView subRows(RecyclerView rows, int position) {
+        return row(rows, position).findViewById(R.id.subitem_recyclerview);
     }
 
     /** The laid-out row at a position (waits for the list's next layout after a change). */

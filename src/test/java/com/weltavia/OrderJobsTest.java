@@ -3,6 +3,7 @@ package com.weltavia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class OrderJobsTest extends AppTestBase {
 
     private final PrefrencesStorege prefs = new PrefrencesStorege(RuntimeEnvironment.getApplication());
+
+    /** A second payment method, besides cash on delivery. */
+    @Override
+    protected JsonObject data() {
+        JsonObject data = super.data();
+        JsonObject card = new JsonObject();
+        card.addProperty("value", "ccr");
+        card.addProperty("label", "Card On Delivery");
+        data.getAsJsonArray("payment_methods").add(card);
+        return data;
+    }
 
     @Test
     public void checkoutRoutesThroughLoginOrStraightOn() throws Exception {
@@ -125,9 +137,12 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("Apply Voucher|Your Total Amount: 19.70", apply.getText() + "|" + text(pay, R.id.totalamountdisplay));
         apply.performClick();
         waitFor("the voucher again", () -> apply.getText().toString().equals("Remove Voucher"));
-        cod.performClick();
+        RadioButton card = (RadioButton) ((RecyclerView) pay.findViewById(R.id.payment_option_recyclerview)).getChildAt(1);
+        assertEquals("Card On Delivery", card.getText().toString());
+        card.performClick();
         pay.findViewById(R.id.place_order_button).performClick();
         Intent placed = started(pay, ReceiptActivity.class);
+        assertTrue(lastQuery("placeOrder").contains("&payment_list=ccr&"));
 
         JsonObject order = call("getOrderHistory", "client_token", token).getAsJsonArray("details").get(0).getAsJsonObject();
         assertEquals("$14.70 pickup", order.get("total").getAsString() + " " + order.get("trans_type").getAsString());
@@ -146,6 +161,14 @@ public class OrderJobsTest extends AppTestBase {
         signUpAndLogIn("pay2@example.com", "pw1");
         prefs.saveStringData("merchantId", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentOption.class).putExtra("fromshipping", "no");
+        // The methods fail to load: the server's message shows, and a tap asks for a method.
+        failing = "getPaymentOptions";
+        PaymentOption down = Robolectric.buildActivity(PaymentOption.class, intent).setup().get();
+        assertDialog("Down for maintenance");
+        down.findViewById(R.id.place_order_button).performClick();
+        assertDialog("Please select payment method");
+        failing = "";
+
         PaymentOption pay = Robolectric.buildActivity(PaymentOption.class, intent).setup().get();
         firstMethod(pay);
         pay.findViewById(R.id.place_order_button).performClick();

@@ -3,6 +3,8 @@ package com.weltavia.adapter;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,12 +35,10 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private CartDetails data;
     private Context context;
     private CartActivityPresenter cartActivityPresenter;
-    private SubItemAdapter subItemAdapter;
     private List<Cart_content> cartContents = new ArrayList<Cart_content>();
 
     public CartItemAdapter(Context context) {
         this.context = context;
-        subItemAdapter = new SubItemAdapter(context);
 
     }
 
@@ -84,11 +84,12 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (editFlag == 1) {
             ((TextViewHolder) holder).quantity.setEnabled(true);
             ((TextViewHolder) holder).delete.setVisibility(View.VISIBLE);
+            ((TextViewHolder) holder).quantity.setText(cartContents.get(position).getQty());
 
         } else if (applyFlag == 1) {
             ((TextViewHolder) holder).quantity.setEnabled(false);
             ((TextViewHolder) holder).delete.setVisibility(View.GONE);
-            ((TextViewHolder) holder).quantity.setText(((TextViewHolder) holder).quantity.getText());
+            ((TextViewHolder) holder).quantity.setText(cartContents.get(position).getQty());
             // Writes the edited quantity into the same index of cartarray, so it only stays right
             // while cart rows and the array keep the same order.
             try {
@@ -123,23 +124,26 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // array throws here.
         if (!cartContents.get(position).getSub_item().getSub_item_content()[0].getSub_item_id().equals("")) {
 
-            // A single subItemAdapter is shared by all rows, so each mode switch and each setData
-            // call changes it for every row that uses it.
+            // Each row has its own subItemAdapter, given this row's sub items in every mode.
+            ((TextViewHolder) holder).subitem_recycler.setVisibility(View.VISIBLE);
             if (editFlag == 1) {
-                subItemAdapter.setEditFlag();
+                ((TextViewHolder) holder).subItemAdapter.setEditFlag();
+                ((TextViewHolder) holder).subItemAdapter.setData(cartContents.get(position).getSub_item(), position);
             } else if (applyFlag == 1) {
 
                 ((TextViewHolder) holder).subitem_recycler.scrollToPosition(0);
-                subItemAdapter.setApplyFlag();
+                ((TextViewHolder) holder).subItemAdapter.setApplyFlag();
                 ((TextViewHolder) holder).subitem_recycler.scrollToPosition(0);
-                subItemAdapter.setData(cartContents.get(position).getSub_item(), position);
+                ((TextViewHolder) holder).subItemAdapter.setData(cartContents.get(position).getSub_item(), position);
             } else {
                 LinearLayoutManager layoutManager2 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                 ((TextViewHolder) holder).subitem_recycler.setLayoutManager(layoutManager2);
-                ((TextViewHolder) holder).subitem_recycler.setAdapter(subItemAdapter);
+                ((TextViewHolder) holder).subitem_recycler.setAdapter(((TextViewHolder) holder).subItemAdapter);
                 ((TextViewHolder) holder).subitem_recycler.scrollToPosition(0);
-                subItemAdapter.setData(cartContents.get(position).getSub_item(), position);
+                ((TextViewHolder) holder).subItemAdapter.setData(cartContents.get(position).getSub_item(), position);
             }
+        } else {
+            ((TextViewHolder) holder).subitem_recycler.setVisibility(View.GONE);
         }
 
     }
@@ -163,6 +167,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private TextView item_name, peritem, total, delete;
         private EditText quantity;
         private RecyclerView subitem_recycler;
+        private SubItemAdapter subItemAdapter;
         private LinearLayout itemlayout;
 
         public TextViewHolder(View itemView) {
@@ -174,6 +179,26 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             quantity = (EditText) itemView.findViewById(R.id.quantity);
             subitem_recycler = (RecyclerView) itemView.findViewById(R.id.subitem_recyclerview);
             itemlayout = (LinearLayout) itemView.findViewById(R.id.item_layout1);
+            subItemAdapter = new SubItemAdapter(context);
+            subitem_recycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+            subitem_recycler.setAdapter(subItemAdapter);
+            // A typed quantity belongs to the row, not to the view that a recycled holder moves.
+            quantity.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        cartContents.get(getAdapterPosition()).setQty(s.toString());
+                    }
+                }
+            });
         }
 
 

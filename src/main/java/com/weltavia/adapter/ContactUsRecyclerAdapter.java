@@ -91,7 +91,7 @@ public class ContactUsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                        Uri.parse("geo:<"+Float.parseFloat(datalist.get(position).getMap_coordinates().getLatitude())+">,<"+Float.parseFloat(datalist.get(position).getMap_coordinates().getLontitude())+">?q=<" + Float.parseFloat(datalist.get(position).getMap_coordinates().getLatitude()) + ">,<" + Float.parseFloat(datalist.get(position).getMap_coordinates().getLontitude()) + ">(" + datalist.get(position).getRestaurant_name() + ")"));
+                        Uri.parse("geo:"+Float.parseFloat(datalist.get(position).getMap_coordinates().getLatitude())+","+Float.parseFloat(datalist.get(position).getMap_coordinates().getLontitude())+"?q=" + Float.parseFloat(datalist.get(position).getMap_coordinates().getLatitude()) + "," + Float.parseFloat(datalist.get(position).getMap_coordinates().getLontitude()) + "(" + datalist.get(position).getRestaurant_name() + ")"));
                 context.startActivity(intent);
             }
         });

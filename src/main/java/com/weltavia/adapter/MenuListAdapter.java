@@ -14,8 +14,9 @@ import com.weltavia.modal.pojo.Menu.Prices;
 import com.weltavia.modal.pojo.Menu.RestroCategoryMenu;
 import com.weltavia.utils.CartManager;
 import com.weltavia.utils.Dialogs;
-import com.weltavia.views.activity.RestaurantCategoryActivity;
+import com.weltavia.views.activity.BaseActivity;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,11 +67,11 @@ public class MenuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String item_auto_discount = "0";
             if (items.get(position).getPrices().length > 0) {
                 for (Prices prices : items.get(position).getPrices()) {
-                    if (prices.getPrice_discount_pretty().equals("")) {
+                    if (prices.getPrice_discount_pretty().equals("") || prices.getPrice_discount_pretty().equals("null")) {
                         item_auto_price = prices.getPrice() + "|";
                     } else {
                         item_auto_price = prices.getPrice() + "|";
-                        item_auto_discount = "" + (Integer.parseInt(prices.getPrice()) - Integer.parseInt(prices.getPrice_discount()));
+                        item_auto_discount = new BigDecimal(prices.getPrice()).subtract(new BigDecimal(prices.getPrice_discount())).toPlainString();
                     }
 
                 }
@@ -101,7 +102,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         e.printStackTrace();
                     }
                     CartManager.cartcounter++;
-                    ((RestaurantCategoryActivity) context).setCounter();
+                    ((BaseActivity) context).setCounter();
 
 
                     Dialogs.showMessage(context, "Item Added To Cart.");
@@ -111,7 +112,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         } else {
-            ((TextViewHolder) holder).item_tap.setOnClickListener((RestaurantCategoryActivity) context);
+            ((TextViewHolder) holder).item_tap.setOnClickListener((View.OnClickListener) context);
             ((TextViewHolder) holder).item_tap.setTag(R.string.keyitemid, items.get(position).getItem_id());
             ((TextViewHolder) holder).item_tap.setTag(R.string.keycatid, data.getDetails().getCategory_info().getCat_id());
 

@@ -2,6 +2,8 @@ package com.weltavia.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,11 +48,13 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void setData(Sub_item sub_item, int prePosition) {
-        this.sub_item = sub_item;
         this.prePosition = prePosition;
         // Copied into a mutable list because Arrays.asList is fixed-size and removeItem needs to
-        // delete from it.
-        this.sub_item_contents = new ArrayList<>(Arrays.asList(sub_item.getSub_item_content()));
+        // delete from it. The same entry again keeps the list, and with it the deletions.
+        if (sub_item != this.sub_item) {
+            this.sub_item_contents = new ArrayList<>(Arrays.asList(sub_item.getSub_item_content()));
+        }
+        this.sub_item = sub_item;
         notifyDataSetChanged();
 
     }
@@ -97,13 +101,14 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             ((TextViewHolder) holder).quantity.setEnabled(true);
             ((TextViewHolder) holder).delete.setVisibility(View.VISIBLE);
+            ((TextViewHolder) holder).quantity.setText(sub_item_contents.get(position).getQty());
 
 
         } else if (applyFlag == 1) {
             ((TextViewHolder) holder).quantity.setEnabled(false);
             ((TextViewHolder) holder).delete.setVisibility(View.GONE);
 
-            ((TextViewHolder) holder).quantity.setText(((TextViewHolder) holder).quantity.getText());
+            ((TextViewHolder) holder).quantity.setText(sub_item_contents.get(position).getQty());
 
 
             // Write the edited quantity back into the stored cart entry
@@ -195,7 +200,23 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             total = (TextView) itemView.findViewById(R.id.total);
             quantity = (EditText) itemView.findViewById(R.id.quantity);
             delete = (TextView) itemView.findViewById(R.id.delete1);
+            // A typed quantity belongs to the sub-item, not to the view that a recycled holder moves.
+            quantity.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
 
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        sub_item_contents.get(getAdapterPosition()).setQty(s.toString());
+                    }
+                }
+            });
         }
     }
 

@@ -49,7 +49,7 @@ public class AddressBookPresenter {
 
                         ResponseBody errorBody = response.errorBody();
 
-                        Dialogs.showMessage(context.getActivity(), errorBody.toString());
+                        Dialogs.showMessage(context.getActivity(), errorBody);
                     }
                     d.dismiss();
                 }
@@ -108,7 +108,7 @@ public class AddressBookPresenter {
 
                         ResponseBody errorBody = response.errorBody();
 
-                        Dialogs.showMessage(context.getActivity(), errorBody.toString());
+                        Dialogs.showMessage(context.getActivity(), errorBody);
                     }
                     d.dismiss();
                 }
@@ -170,7 +170,7 @@ public class AddressBookPresenter {
 
                         ResponseBody errorBody = response.errorBody();
 
-                        Dialogs.showMessage(context.getActivity(), errorBody.toString());
+                        Dialogs.showMessage(context.getActivity(), errorBody);
                     }
                     d.dismiss();
                 }

@@ -38,7 +38,7 @@ public class CartActivityPresenter {
                     address,
                     trans,
                     date,
-                    ""
+                    time
             );
 
             call.enqueue(new Callback<CartDetails>() {
@@ -73,7 +73,7 @@ public class CartActivityPresenter {
 
                         ResponseBody errorBody = response.errorBody();
 
-                        Dialogs.showMessage(context, errorBody.toString());
+                        Dialogs.showMessage(context, errorBody);
                     }
                     d.dismiss();
                 }
@@ -114,7 +114,7 @@ public class CartActivityPresenter {
             final ProgressDialog d = Dialogs.showLoading(context);
             d.setCanceledOnTouchOutside(false);
             Call<Checkout> call = RestClient.get().getCheckout(
-                    prefrencesStorege.getStringData("client_token"), merchantid, address, trans, date, ""
+                    prefrencesStorege.getStringData("client_token"), merchantid, address, trans, date, time
             );
 
             call.enqueue(new Callback<Checkout>() {
@@ -130,7 +130,7 @@ public class CartActivityPresenter {
                         int statusCode = response.code();
 
                         ResponseBody errorBody = response.errorBody();
-                        Dialogs.showMessage(context, errorBody.toString());
+                        Dialogs.showMessage(context, errorBody);
                     }
                     d.dismiss();
                 }

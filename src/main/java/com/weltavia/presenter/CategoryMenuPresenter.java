@@ -1,5 +1,6 @@
 package com.weltavia.presenter;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
@@ -8,6 +9,7 @@ import com.weltavia.modal.restclient.RestClient;
 import com.weltavia.utils.ConnectionDetector;
 import com.weltavia.utils.Constants;
 import com.weltavia.utils.Dialogs;
+import com.weltavia.views.activity.CategoryMenu;
 import com.weltavia.views.fragment.MenuFragment;
 
 import okhttp3.ResponseBody;
@@ -18,6 +20,7 @@ import retrofit2.Response;
 
 public class CategoryMenuPresenter {
     private MenuFragment context;
+    private CategoryMenu categoryMenu;
 
     private ConnectionDetector connectionDetector;
 
@@ -26,7 +29,7 @@ public class CategoryMenuPresenter {
     private void getMenuList(String merchantid, String catid) {
 
         if (connectionDetector.isConnectedToInternet()) {
-            final ProgressDialog d = Dialogs.showLoading(context.getActivity());
+            final ProgressDialog d = Dialogs.showLoading(activity());
             d.setCanceledOnTouchOutside(false);
 
             Call<RestroCategoryMenu> call = RestClient.get().getCategoryMenuList(Constants.API_KEY, merchantid,
@@ -40,17 +43,18 @@ public class CategoryMenuPresenter {
                         RestroCategoryMenu basePojo = response.body();
                         if (basePojo != null) {
                             if (basePojo.getDetails().getDisabled_ordering().equals("2")) {
-                                Dialogs.showMessageWithFinish(context.getActivity(), "Online ordering is disabled for some time.Try again later");
+                                Dialogs.showMessageWithFinish(activity(), "Online ordering is disabled for some time.Try again later");
                             } else if(basePojo.getMsg().equals("No food item found")){
-                                Dialogs.showMessageWithFinish(context.getActivity(), "No Food Items Found.");
+                                Dialogs.showMessageWithFinish(activity(), "No Food Items Found.");
                             }
                             else {
                                 data = basePojo;
                                 publish(context);
+                                publish(categoryMenu);
                             }
 
                         } else {
-                            Toast.makeText(context.getActivity(), "No found", Toast.LENGTH_LONG)
+                            Toast.makeText(activity(), "No found", Toast.LENGTH_LONG)
                                     .show();
                         }
                         d.dismiss();
@@ -59,21 +63,21 @@ public class CategoryMenuPresenter {
 
                         ResponseBody errorBody = response.errorBody();
 
-                        Dialogs.showMessage(context.getActivity(), errorBody.toString());
+                        Dialogs.showMessage(activity(), errorBody);
                     }
                     d.dismiss();
                 }
 
                 @Override
                 public void onFailure(Call<RestroCategoryMenu> call, Throwable t) {
-                    Toast.makeText(context.getActivity(), Constants.SOMETHING_WRONG, Toast.LENGTH_LONG)
+                    Toast.makeText(activity(), Constants.SOMETHING_WRONG, Toast.LENGTH_LONG)
                             .show();
 
                     d.dismiss();
                 }
             });
         } else {
-            Dialogs.showMessage(context.getActivity(), Constants.CHECK_CONNECTION_FALSE);
+            Dialogs.showMessage(activity(), Constants.CHECK_CONNECTION_FALSE);
 
         }
     }
@@ -81,11 +85,28 @@ public class CategoryMenuPresenter {
     public void callPresenter(MenuFragment context, String merchantid, String catid) {
 
         this.context = context;
-        connectionDetector = new ConnectionDetector(context.getActivity());
+        connectionDetector = new ConnectionDetector(activity());
         getMenuList(merchantid, catid);
     }
 
+    /** The same load for the single-category screen. */
+    public void callPresenter(CategoryMenu categoryMenu, String merchantid, String catid) {
+        this.categoryMenu = categoryMenu;
+        connectionDetector = new ConnectionDetector(categoryMenu);
+        getMenuList(merchantid, catid);
+    }
+
+    private Activity activity() {
+        return context != null ? context.getActivity() : categoryMenu;
+    }
+
     public void publish(MenuFragment view) {
+        if (view != null && data != null) {
+            view.setAdapters(data);
+        }
+    }
+
+    public void publish(CategoryMenu view) {
         if (view != null && data != null) {
             view.setAdapters(data);
         }

@@ -56,9 +56,7 @@ public class ContactUsPresenter {
                     } else {
                         int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
-                        // This shows the ResponseBody object's toString, not the body text read
-                        // from the stream.
-                        Dialogs.showMessage(context.getActivity(), errorBody.toString());
+                        Dialogs.showMessage(context.getActivity(), errorBody);
                     }
                     progressDialog.dismiss();
                 }

@@ -59,9 +59,7 @@ public class LoginFragmentPresenter {
                     } else {
                         int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
-                        // Shows the ResponseBody object's toString rather than the server's error
-                        // text.
-                        Dialogs.showMessage(context.getActivity(), errorBody.toString());
+                        Dialogs.showMessage(context.getActivity(), errorBody);
                     }
                     progressDialog.dismiss();
                 }
@@ -126,7 +124,7 @@ public class LoginFragmentPresenter {
                     } else {
                         int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
-                        Dialogs.showMessage(context.getActivity(), errorBody.toString());
+                        Dialogs.showMessage(context.getActivity(), errorBody);
                     }
                     progressDialog.dismiss();
                 }
@@ -183,7 +181,7 @@ public class LoginFragmentPresenter {
                     } else {
                         int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
-                        Dialogs.showMessage(context.getActivity(), errorBody.toString());
+                        Dialogs.showMessage(context.getActivity(), errorBody);
                     }
                     progressDialog.dismiss();
                 }

@@ -56,8 +56,7 @@ public class OrderHistoryFragmentPresenter {
                     } else {
                         int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
-                        // Shows the ResponseBody object's toString, not the error text.
-                        Dialogs.showMessage(context.getActivity(), errorBody.toString());
+                        Dialogs.showMessage(context.getActivity(), errorBody);
                     }
                     progressDialog.dismiss();
                 }
@@ -111,7 +110,7 @@ public class OrderHistoryFragmentPresenter {
                     } else {
                         int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
-                        Dialogs.showMessage(context.getActivity(), errorBody.toString());
+                        Dialogs.showMessage(context.getActivity(), errorBody);
                     }
                     progressDialog.dismiss();
                 }

@@ -58,9 +58,7 @@ public class PaymentOptionPresenter {
                     } else {
                         int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
-                        // Shows the ResponseBody object's toString rather than the server's error
-                        // text.
-                        Dialogs.showMessage(context, errorBody.toString());
+                        Dialogs.showMessage(context, errorBody);
                     }
                     progressDialog.dismiss();
                 }
@@ -118,7 +116,7 @@ public class PaymentOptionPresenter {
                     } else {
                         int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
-                        Dialogs.showMessage(context, errorBody.toString());
+                        Dialogs.showMessage(context, errorBody);
                     }
                     progressDialog.dismiss();
                 }
@@ -174,7 +172,7 @@ public class PaymentOptionPresenter {
                     } else {
                         int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
-                        Dialogs.showMessage(context, errorBody.toString());
+                        Dialogs.showMessage(context, errorBody);
                     }
                     progressDialog.dismiss();
                 }

@@ -42,7 +42,7 @@ public class ProductOptionFragmentPresenter {
                         }
                     } else {
                         ResponseBody errorBody = response.errorBody();
-                        Dialogs.showMessage(context.getActivity(), errorBody.toString());
+                        Dialogs.showMessage(context.getActivity(), errorBody);
                     }
                     progressDialog.dismiss();
                 }

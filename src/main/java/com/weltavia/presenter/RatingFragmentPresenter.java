@@ -50,7 +50,7 @@ public class RatingFragmentPresenter {
                         }
                     } else {
                         ResponseBody errorBody = response.errorBody();
-                        Dialogs.showMessage(context.getActivity(), errorBody.toString());
+                        Dialogs.showMessage(context.getActivity(), errorBody);
                     }
                     progressDialog.dismiss();
                 }
@@ -99,7 +99,7 @@ public class RatingFragmentPresenter {
                         }
                     } else {
                         ResponseBody errorBody = response.errorBody();
-                        Dialogs.showMessage(context.getActivity(), errorBody.toString());
+                        Dialogs.showMessage(context.getActivity(), errorBody);
                     }
                     progressDialog.dismiss();
                 }

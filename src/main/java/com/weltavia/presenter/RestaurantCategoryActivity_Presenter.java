@@ -50,7 +50,7 @@ public class RestaurantCategoryActivity_Presenter {
                         }
                     } else {
                         ResponseBody errorBody = response.errorBody();
-                        Dialogs.showMessage(context, errorBody.toString());
+                        Dialogs.showMessage(context, errorBody);
                     }
                     progressDialog.dismiss();
                 }

@@ -50,7 +50,7 @@ public class SettingFragmentPresenter {
                         }
                     } else {
                         ResponseBody errorBody = response.errorBody();
-                        Dialogs.showMessage(context.getActivity(), errorBody.toString());
+                        Dialogs.showMessage(context.getActivity(), errorBody);
                     }
                     progressDialog.dismiss();
                 }
@@ -100,7 +100,7 @@ public class SettingFragmentPresenter {
                         }
                     } else {
                         ResponseBody errorBody = response.errorBody();
-                        Dialogs.showMessage(context.getActivity(), errorBody.toString());
+                        Dialogs.showMessage(context.getActivity(), errorBody);
                     }
                     progressDialog.dismiss();
                 }

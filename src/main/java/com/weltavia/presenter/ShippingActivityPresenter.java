@@ -47,7 +47,7 @@ public class ShippingActivityPresenter {
                         }
                     } else {
                         ResponseBody errorBody = response.errorBody();
-                        Dialogs.showMessage(context, errorBody.toString());
+                        Dialogs.showMessage(context, errorBody);
                     }
                     progressDialog.dismiss();
                 }
@@ -93,7 +93,7 @@ public class ShippingActivityPresenter {
                         }
                     } else {
                         ResponseBody errorBody = response.errorBody();
-                        Dialogs.showMessage(context, errorBody.toString());
+                        Dialogs.showMessage(context, errorBody);
                     }
                     progressDialog.dismiss();
                 }

@@ -41,7 +41,7 @@ public class SplashActivityPresenter {
                         }
                     } else {
                         ResponseBody errorBody = response.errorBody();
-                        Dialogs.showMessage(context, errorBody.toString());
+                        Dialogs.showMessage(context, errorBody);
                     }
                     progressDialog.dismiss();
                 }

@@ -21,6 +21,13 @@ import com.weltavia.views.activity.MainActivity;
 import com.weltavia.views.activity.ShippingActivity;
 import com.weltavia.views.fragment.LoginFragment;
 
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The app's dialogs, all built in code.
  */
@@ -41,6 +48,24 @@ public class Dialogs {
                 .setMessage(message)
                 .setPositiveButton("OK", null)
                 .show();
+    }
+
+    /**
+     * Shows the server's error text: the "msg" of a JSON reply, else the body as it came.
+     */
+    public static void showMessage(Context context, ResponseBody errorBody) {
+        String text;
+        try {
+            text = errorBody.string();
+        } catch (IOException e) {
+            text = Constants.SOMETHING_WRONG;
+        }
+        try {
+            text = new JSONObject(text).optString("msg", text);
+        } catch (JSONException e) {
+            // Not JSON: the text is shown as it came.
+        }
+        showMessage(context, text);
     }
 
     /**

@@ -28,7 +28,10 @@ import com.weltavia.modal.pojo.voucher.Voucher;
 import org.json.JSONArray;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface Api {
@@ -43,13 +46,14 @@ public interface Api {
             @Query("device_id") String device_id);
 
 
-    //GET LOGIN
-    @GET("login")
+    //POST LOGIN
+    @FormUrlEncoded
+    @POST("login")
     Call<Login> getLogin(
-            @Query("email_address") String email_address,
-            @Query("password") String password,
-            @Query("device_id") String device_id,
-            @Query("next_steps") String next_steps
+            @Field("email_address") String email_address,
+            @Field("password") String password,
+            @Field("device_id") String device_id,
+            @Field("next_steps") String next_steps
     );
 
 
@@ -60,17 +64,18 @@ public interface Api {
             @Query("enabled_push") String enabled_push);
 
 
-    //GET SIGNUP
-    @GET("signup")
+    //POST SIGNUP
+    @FormUrlEncoded
+    @POST("signup")
     Call<Signup> getSignup(
-            @Query("first_name") String first_name,
-            @Query("last_name") String last_name,
-            @Query("contact_phone") String contact_phone,
-            @Query("email_address") String email_address,
-            @Query("password") String password,
-            @Query("cpassword") String cpassword,
-            @Query("device_id") String device_id,
-            @Query("next_step") String next_steps
+            @Field("first_name") String first_name,
+            @Field("last_name") String last_name,
+            @Field("contact_phone") String contact_phone,
+            @Field("email_address") String email_address,
+            @Field("password") String password,
+            @Field("cpassword") String cpassword,
+            @Field("device_id") String device_id,
+            @Field("next_step") String next_steps
     );
 
     //GET SIGNUP FB
@@ -104,14 +109,15 @@ public interface Api {
             @Query("client_token") String client_token
     );
 
-    @GET("saveProfile")
+    @FormUrlEncoded
+    @POST("saveProfile")
     Call<SaveProfile> saveProfile(
-            @Query("client_token") String client_token,
-            @Query("first_name") String first_name,
-            @Query("last_name") String last_name,
-            @Query("email_address") String email_address,
-            @Query("password") String password,
-            @Query("contact_phone") String contact_phone
+            @Field("client_token") String client_token,
+            @Field("first_name") String first_name,
+            @Field("last_name") String last_name,
+            @Field("email_address") String email_address,
+            @Field("password") String password,
+            @Field("contact_phone") String contact_phone
 
     );
 

@@ -6,11 +6,13 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -284,12 +286,13 @@ public class CartActivity extends AppCompatActivity implements PlaceSelectionLis
     public void setAdapters(CartDetails data){
         restro_name.setText(prefrencesStorege.getStringData("restroName"));
         cartItemAdapter.setData(data);
-        // The discount row is only ever made visible here, never hidden again, so it stays shown
-        // after a later response with a "0" amount.
+        // The discount row shows only while the response has a discount other than "0".
         if(!data.getDetails().getCart().getDiscount().getAmount().equals("0")) {
             discount_layout.setVisibility(View.VISIBLE);
             discount_display.setText(data.getDetails().getCart().getDiscount().getDisplay());
             discounttotal.setText(data.getDetails().getCart().getDiscount().getAmount_pretty());
+        } else {
+            discount_layout.setVisibility(View.GONE);
         }
         subtotal.setText(data.getDetails().getCart().getSub_total().getAmount_pretty());
         deliverycharge.setText(data.getDetails().getCart().getDelivery_charges().getAmount_pretty());
@@ -334,15 +337,17 @@ public class CartActivity extends AppCompatActivity implements PlaceSelectionLis
                 }
                 else
                 {
-                    // Permission is requested, but the coordinates are read right away without
-                    // waiting for the result. Request code 1 is not handled in this class.
-                    ActivityCompat
-                            .requestPermissions(this, new String[]{
-                                            "android.permission.ACCESS_FINE_LOCATION",
-                                            "android.permission.ACCESS_COARSE_LOCATION"},
-                                    1);
-
+                    // Without the permission it is requested first, and the coordinates are read
+                    // in onRequestPermissionsResult once it is granted.
                     currentlocation.setText("Please Wait...");
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat
+                                .requestPermissions(this, new String[]{
+                                                "android.permission.ACCESS_FINE_LOCATION",
+                                                "android.permission.ACCESS_COARSE_LOCATION"},
+                                        1);
+                        break;
+                    }
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
                     callme(latitude,longitude);
@@ -350,6 +355,17 @@ public class CartActivity extends AppCompatActivity implements PlaceSelectionLis
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            SimpleLocation location = new SimpleLocation(CartActivity.this);
+            callme(location.getLatitude(), location.getLongitude());
+        } else if (requestCode == 1) {
+            currentlocation.setText("Get Your Current Location");
         }
     }
 

@@ -51,6 +51,7 @@ public class CategoryMenu extends BaseActivity implements View.OnClickListener{
         menuListAdapter = new MenuListAdapter(this);
         categorymenu_recyclerview.setAdapter(menuListAdapter);
         presenter = new CategoryMenuPresenter();
+        presenter.callPresenter(this, merchant_id, cat_id);
 
     }
 

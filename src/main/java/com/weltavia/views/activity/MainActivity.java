@@ -43,9 +43,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView call_image;
     private FindRestaurantActivity_Presenter presenter;
     /**
-     * Static, so the pager view outlives this activity instance; it is reassigned in every init().
+     * The header image pager; it is reassigned in every init().
      */
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static final Integer[] IMAGES = {R.drawable.i1};
     private ArrayList<Integer> ImagesList = new ArrayList<>();
     private DrawerLayout mDrawerLayout;

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 public class PaymentOption extends BaseActivity {
 
     private RecyclerView recyclerView;
-    private Payment_list[] payment_lists;
+    private Payment_list[] payment_lists = new Payment_list[0];
     private PaymentOptionRecyclerAdapter paymentOptionRecyclerAdapter;
     private Button place_order_button;
     private Button applyvoucher;
@@ -100,19 +100,20 @@ public class PaymentOption extends BaseActivity {
         place_order_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // payment_lists stays null until setAdapters2 runs; a tap before the options load
-                // throws NullPointerException.
+                // payment_lists stays empty until setAdapters2 runs, so a tap before the options
+                // load asks for a payment method.
+                payment_method_check = false;
+                String payment_method = "";
                 for (int i = 0; i < payment_lists.length; i++) {
                     if (payment_lists[i].getChecked()) {
-                        // Once set to true this flag is never reset, so after one check it stays
-                        // true for later taps.
                         payment_method_check = true;
+                        payment_method = payment_lists[i].getValue();
                     }
                 }
                 if (payment_method_check) {
-                    // The method is always sent as "cod", whichever option was checked; voucher
-                    // fields are "" when no voucher is applied.
-                    paymentOptionPresenter.callPresenter(PaymentOption.this, mid, street, city, state, phone, zipcode, location_name, delivery_date, delivery_time, search_address, transaction_type, "cod", voucher_code, voucher_amount, voucher_type, cart);
+                    // The checked option's value is sent; voucher fields are "" when no voucher is
+                    // applied.
+                    paymentOptionPresenter.callPresenter(PaymentOption.this, mid, street, city, state, phone, zipcode, location_name, delivery_date, delivery_time, search_address, transaction_type, payment_method, voucher_code, voucher_amount, voucher_type, cart);
                 } else {
                     Dialogs.showMessage(PaymentOption.this, "Please select payment method");
                 }

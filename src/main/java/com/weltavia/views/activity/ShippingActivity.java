@@ -146,9 +146,11 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
                 }else
                 {
 
-                    // An unchecked box leaves any earlier value of 2 unchanged.
+                    // 2 saves the address to the book, 1 does not.
                     if (savetobook.isChecked())
                         savebookvalue=2;
+                    else
+                        savebookvalue=1;
 
                     shippingActivityPresenter.callPresenter(this,mid,street.getText().toString(),city.getText().toString(),state.getText().toString(),phone.getText().toString(),pincode.getText().toString(),apartment.getText().toString(),deliveryinstruction.getText().toString(),savebookvalue);
 

@@ -40,8 +40,7 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
     private EditText street,city,state,pincode,apartment;
     int add_address_flag=0;
     /**
-     * Holds the id of the address last opened for editing. Nothing resets it, so after an edit it
-     * keeps the old id while the form is in add mode.
+     * Holds the id of the address last opened for editing; opening the add form clears it.
      */
     String id="";
 
@@ -130,6 +129,8 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
                         scrolllayout.setVisibility(View.GONE);
                         add_address_flag = 0;
                         addressbook_recyclerview.setVisibility(View.VISIBLE);
+                        backbutton.setVisibility(View.GONE);
+                        addaddress.setVisibility(View.VISIBLE);
                     } else
                     {
                         getActivity().getFragmentManager().beginTransaction().remove(AddressBookFragment.this).commit();
@@ -163,7 +164,11 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
             fragmentTransaction.commit();
         }else
         if(data.getMsg().equals("no results"))
+        {
             Dialogs.showMessage(getActivity(),"No address stored\nAdd your address by clicking on plus button.");
+            addressBookAdapter.setData(data);
+            addressBookAdapter.notifyDataSetChanged();
+        }
         else
         {
             addressBookAdapter.setData(data);
@@ -239,6 +244,13 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
                 // delete.
                 deleterecord.setVisibility(View.GONE);
                 add_address_flag = 1;
+                // The form starts empty, with no id left from an earlier edit.
+                street.setText("");
+                city.setText("");
+                pincode.setText("");
+                state.setText("");
+                apartment.setText("");
+                id = "";
                 break;
 
             case R.id.backbutton:

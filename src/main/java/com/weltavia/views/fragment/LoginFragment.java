@@ -138,7 +138,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                         JSONObject json = response.getJSONObject();
                         try {
-                            if (json != null) {
+                            // A reply that comes after the fragment has closed is dropped.
+                            if (json != null && isAdded()) {
                                 // Accounts that share no email take the dialog path, which asks
                                 // the user for an email before signing up.
                                 if (json.has("email")) {
@@ -171,7 +172,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 parameters.putString("fields", "id,name,link,email,picture");
                 request.setParameters(parameters);
                 // The request runs asynchronously and its callback may arrive after this fragment
-                // is gone.
+                // is gone; the callback then does nothing.
                 request.executeAsync();
             }
 

@@ -22,7 +22,7 @@ import com.weltavia.modal.pojo.Menu.ProductOption.Sub_item;
 import com.weltavia.presenter.ProductOptionFragmentPresenter;
 import com.weltavia.utils.CartManager;
 import com.weltavia.utils.Dialogs;
-import com.weltavia.views.activity.RestaurantCategoryActivity;
+import com.weltavia.views.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,7 +167,7 @@ public class ProductOptionFragment extends Fragment implements View.OnClickListe
                         getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                         CartManager.cartcounter = CartManager.cartcounter + 1;
-                        ((RestaurantCategoryActivity)getActivity()).setCounter();
+                        ((BaseActivity)getActivity()).setCounter();
                         Dialogs.showMessage(getActivity(),"Item Added To Cart.");
                 }else{
                     String pp="",itemid="";
@@ -201,7 +201,7 @@ public class ProductOptionFragment extends Fragment implements View.OnClickListe
                     getFragmentManager().popBackStack(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                     CartManager.cartcounter = CartManager.cartcounter+1;
-                    ((RestaurantCategoryActivity)getActivity()).setCounter();
+                    ((BaseActivity)getActivity()).setCounter();
                     Dialogs.showMessage(getActivity(),"Item Added To Cart.");
                 }
 

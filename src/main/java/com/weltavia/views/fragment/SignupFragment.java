@@ -92,6 +92,18 @@ public class SignupFragment extends Fragment implements View.OnClickListener {
 
                 break;
 
+            case R.id.login_link:
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.animator.enter, R.animator.exit);
+                loginFragment = new LoginFragment();
+                Bundle args = new Bundle();
+                args.putString("next_step", next);
+                loginFragment.setArguments(args);
+                transaction.replace(R.id.fragment_container, loginFragment);
+                transaction.addToBackStack("login");
+                transaction.commit();
+                break;
+
             case R.id.signup:
                 if(!name.getText().toString().equals("") &&
                         !lastname.getText().toString().equals("") &&

@@ -14,6 +14,10 @@ public class Cart_content {
         return qty;
     }
 
+    public void setQty(String qty) {
+        this.qty = qty;
+    }
+
     public String getItem_name() {
         return item_name;
     }

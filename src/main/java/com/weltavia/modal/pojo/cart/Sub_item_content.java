@@ -18,6 +18,10 @@ public class Sub_item_content {
         return qty;
     }
 
+    public void setQty(String qty) {
+        this.qty = qty;
+    }
+
     public String getSub_item_name() {
         return sub_item_name;
     }

@@ -10,6 +10,10 @@ public class Payment_list implements Serializable {
     private String label;
     private boolean checked;
 
+    public String getValue() {
+        return value;
+    }
+
     public String getLabel() {
         return label;
     }
