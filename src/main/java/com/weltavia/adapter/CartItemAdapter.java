@@ -136,9 +136,6 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((TextViewHolder) holder).subitem_recycler.scrollToPosition(0);
                 ((TextViewHolder) holder).subItemAdapter.setData(cartContents.get(position).getSub_item(), position);
             } else {
-                LinearLayoutManager layoutManager2 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-                ((TextViewHolder) holder).subitem_recycler.setLayoutManager(layoutManager2);
-                ((TextViewHolder) holder).subitem_recycler.setAdapter(((TextViewHolder) holder).subItemAdapter);
                 ((TextViewHolder) holder).subitem_recycler.scrollToPosition(0);
                 ((TextViewHolder) holder).subItemAdapter.setData(cartContents.get(position).getSub_item(), position);
             }
@@ -179,6 +176,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             quantity = (EditText) itemView.findViewById(R.id.quantity);
             subitem_recycler = (RecyclerView) itemView.findViewById(R.id.subitem_recyclerview);
             itemlayout = (LinearLayout) itemView.findViewById(R.id.item_layout1);
+            // The row's sub-item list gets its layout and adapter once, for every mode.
             subItemAdapter = new SubItemAdapter(context);
             subitem_recycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             subitem_recycler.setAdapter(subItemAdapter);
