@@ -357,7 +357,7 @@ public class MenuCartJobsTest extends AppTestBase {
         assertEquals(40.7128 + "," + -74.006, CartManager.search_address);
     }
 
-    /** Geocoder answers with one fixed address (the code builds its own Geocoder in callme). */
+    /** Geocoder answers with one fixed address (the code builds its own Geocoder in resolveAddress). */
     @Implements(Geocoder.class)
     public static class FixedGeocoder {
         @Implementation

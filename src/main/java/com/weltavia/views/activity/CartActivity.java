@@ -195,7 +195,7 @@ public class CartActivity extends AppCompatActivity implements PlaceSelectionLis
                 // message is shown instead.
                 if(prefrencesStorege.getStringData("validationMessage").equals("")) {
                     // A stored "address" must also be non-empty. It is written by onPlaceSelected
-                    // or callme.
+                    // or resolveAddress.
                     if(!prefrencesStorege.getStringData("address").equals(""))
                     cartActivityPresenter.callPresenter2(CartActivity.this, mid, CartManager.search_address, CartManager.transaction_type, CartManager.delivery_date, CartManager.delivery_time);
                     else
@@ -214,7 +214,7 @@ public class CartActivity extends AppCompatActivity implements PlaceSelectionLis
             public void onClick(View view) {
                 // Opens at the hour and minute taken when the activity was created, in 12-hour
                 // mode.
-                new TimePickerDialog(CartActivity.this,t, dateAndTime.get(Calendar.HOUR_OF_DAY), dateAndTime.get(Calendar.MINUTE),false).show();
+                new TimePickerDialog(CartActivity.this,timeSetListener, dateAndTime.get(Calendar.HOUR_OF_DAY), dateAndTime.get(Calendar.MINUTE),false).show();
             }
         });
         subtotal = (TextView) findViewById(R.id.subtotal);
@@ -350,7 +350,7 @@ public class CartActivity extends AppCompatActivity implements PlaceSelectionLis
                     }
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
-                    callme(latitude,longitude);
+                    resolveAddress(latitude,longitude);
                 }
                 break;
             default:
@@ -363,14 +363,14 @@ public class CartActivity extends AppCompatActivity implements PlaceSelectionLis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             SimpleLocation location = new SimpleLocation(CartActivity.this);
-            callme(location.getLatitude(), location.getLongitude());
+            resolveAddress(location.getLatitude(), location.getLongitude());
         } else if (requestCode == 1) {
             currentlocation.setText("Get Your Current Location");
         }
     }
 
     // Resolves the coordinates to an address after a one second delay and refreshes the cart
-    public  void callme(Double lat,Double lon){
+    public  void resolveAddress(Double lat,Double lon){
         new CountDownTimer(1000,1000) {
 
             @Override
@@ -426,7 +426,7 @@ public class CartActivity extends AppCompatActivity implements PlaceSelectionLis
      * Shows a 12-hour time with zero-padded minutes. 13:05 becomes "1:05 PM" and 00:07 becomes
      * "12:07 AM".
      */
-    TimePickerDialog.OnTimeSetListener t=new TimePickerDialog.OnTimeSetListener() {
+    TimePickerDialog.OnTimeSetListener timeSetListener=new TimePickerDialog.OnTimeSetListener() {
 
         @Override
         public void onTimeSet(TimePicker timePicker, int hour, int min) {

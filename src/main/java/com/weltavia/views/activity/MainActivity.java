@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         Intent i = getIntent();
         if (i != null) {
-            String q = i.getStringExtra(("notification"));
-            if (q != null) {
+            String notification = i.getStringExtra("notification");
+            if (notification != null) {
                 Dialogs.showMessage(MainActivity.this, i.getStringExtra("notification"));
             }
         }

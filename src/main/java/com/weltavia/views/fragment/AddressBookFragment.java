@@ -156,11 +156,11 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
             Dialogs.showMessage(getActivity(), "Session Expired.\nPlease login again");
             FragmentManager fragmentManager = getActivity().getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            Fragment hello1 = new LoginFragment();
+            Fragment loginFragment = new LoginFragment();
             Bundle bundle1 = new Bundle();
             bundle1.putString("next_step", "home");
-            hello1.setArguments(bundle1);
-            fragmentTransaction.replace(R.id.fragment_container, hello1);
+            loginFragment.setArguments(bundle1);
+            fragmentTransaction.replace(R.id.fragment_container, loginFragment);
             fragmentTransaction.commit();
         }else
         if(data.getMsg().equals("no results"))

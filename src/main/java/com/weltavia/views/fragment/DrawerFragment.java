@@ -126,8 +126,8 @@ public class DrawerFragment extends Fragment implements View.OnClickListener
         {
             case R.id.profile:
 
-               android.app.Fragment hello=new ProfileFragment();
-                fragmentTransaction.replace(R.id.fragment_container,hello);
+               android.app.Fragment profileFragment=new ProfileFragment();
+                fragmentTransaction.replace(R.id.fragment_container,profileFragment);
                 fragmentTransaction.addToBackStack("profile");
                 fragmentTransaction.commit();
                 // drawerlayout is assigned only in setUp. Every menu click assumes setUp has
@@ -150,11 +150,11 @@ public class DrawerFragment extends Fragment implements View.OnClickListener
                     drawerlayout.closeDrawers();
                 }else
                 {
-                    android.app.Fragment hello1=new LoginFragment();
+                    android.app.Fragment loginFragment=new LoginFragment();
                     Bundle bundle1=new Bundle();
                     bundle1.putString("next_step","home");
-                    hello1.setArguments(bundle1);
-                    fragmentTransaction.replace(R.id.fragment_container,hello1);
+                    loginFragment.setArguments(bundle1);
+                    fragmentTransaction.replace(R.id.fragment_container,loginFragment);
                     fragmentTransaction.addToBackStack("login");
                     fragmentTransaction.commit();
                     drawerlayout.closeDrawers();

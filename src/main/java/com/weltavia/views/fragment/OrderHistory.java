@@ -111,13 +111,13 @@ public class OrderHistory extends Fragment implements View.OnClickListener {
         dateoforder.setText("Date: " + items.getDetails().getHistory_data()[0].getDate_created());
         trans_type.setText("Transaction :" + items.getDetails().getOrder_from().getTrans_type());
         paymentmode.setText("Payment :" + items.getDetails().getOrder_from().getPayment_type().toUpperCase());
-        String itemss = "";
+        String itemNames = "";
         // Item names are joined one per line, each followed by a newline, so two items give
         // "A\nB\n".
         for (int i = 0; i < items.getDetails().getItem().length; i++) {
-            itemss += items.getDetails().getItem()[i].getItem_name() + "\n";
+            itemNames += items.getDetails().getItem()[i].getItem_name() + "\n";
         }
-        item.setText(itemss);
+        item.setText(itemNames);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class ProductOptionFragment extends Fragment implements View.OnClickListe
         switch(v.getId()){
             case R.id.productoption_addtocart:
                 if(productOptionMain.getDetails().getAddon_item_exists()){
-                        String pp = "";
+                        String price = "";
                         JSONObject cartobject = new JSONObject();
                         JSONArray sub_item = new JSONArray();
                         for(int i=0;i<item.size();i++){
@@ -131,14 +131,14 @@ public class ProductOptionFragment extends Fragment implements View.OnClickListe
 
                         for (int i = 0; i < mainitem_price.size(); i++) {
                             if (mainitem_price.get(i).getChecked()) {
-                                pp = mainitem_price.get(i).getPrice();
+                                price = mainitem_price.get(i).getPrice();
                             }
                             System.out.println("zzzzzzz "+mainitem_price.get(i).getChecked());
                         }
                         try {
                             cartobject.put("item_id",itemid);
                             cartobject.put("qty", "1");
-                            cartobject.put("price",pp+"|"+sub_cat_name);
+                            cartobject.put("price",price+"|"+sub_cat_name);
                             cartobject.put("order_notes", "");
                             cartobject.put("discount","0");
                             cartobject.put("ingredients", CartManager.ingredients);
@@ -170,18 +170,18 @@ public class ProductOptionFragment extends Fragment implements View.OnClickListe
                         ((BaseActivity)getActivity()).setCounter();
                         Dialogs.showMessage(getActivity(),"Item Added To Cart.");
                 }else{
-                    String pp="",itemid="";
+                    String price="",itemid="";
                     JSONObject cartobject = new JSONObject();
                     for (int i = 0; i < mainitem_price.size(); i++) {
                         if (mainitem_price.get(i).getChecked()) {
-                            pp = mainitem_price.get(i).getPrice();
+                            price = mainitem_price.get(i).getPrice();
                             itemid = productOptionMain.getDetails().getItem_id();
                         }
                     }
                     try {
                         cartobject.put("item_id", itemid);
                         cartobject.put("qty", 1);
-                        cartobject.put("price", pp);
+                        cartobject.put("price", price);
                         cartobject.put("order_notes", "");
                         cartobject.put("discount", 0);
                         cartobject.put("sub_item", CartManager.sub_item);
