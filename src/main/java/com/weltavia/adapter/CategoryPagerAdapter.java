@@ -31,7 +31,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
      */
     @Override
     public Fragment getItem(int position) {
-        return (MenuFragment.newInstance(mid, items.get(position).getCat_id(), position));
+        return MenuFragment.newInstance(mid, items.get(position).getCat_id(), position);
     }
 
     @Override

@@ -45,8 +45,6 @@ public class AddressBookPresenter {
                             publish(context);
                         }
                     } else {
-                        int statusCode = response.code();
-
                         ResponseBody errorBody = response.errorBody();
 
                         Dialogs.showMessage(context.getActivity(), errorBody);
@@ -104,8 +102,6 @@ public class AddressBookPresenter {
                             publish2(context);
                         }
                     } else {
-                        int statusCode = response.code();
-
                         ResponseBody errorBody = response.errorBody();
 
                         Dialogs.showMessage(context.getActivity(), errorBody);
@@ -166,8 +162,6 @@ public class AddressBookPresenter {
                             publish3(context);
                         }
                     } else {
-                        int statusCode = response.code();
-
                         ResponseBody errorBody = response.errorBody();
 
                         Dialogs.showMessage(context.getActivity(), errorBody);

@@ -69,8 +69,6 @@ public class CartActivityPresenter {
                                     .show();
                         }
                     } else {
-                        int statusCode = response.code();
-
                         ResponseBody errorBody = response.errorBody();
 
                         Dialogs.showMessage(context, errorBody);
@@ -127,8 +125,6 @@ public class CartActivityPresenter {
                             publish2(context);
                         }
                     } else {
-                        int statusCode = response.code();
-
                         ResponseBody errorBody = response.errorBody();
                         Dialogs.showMessage(context, errorBody);
                     }

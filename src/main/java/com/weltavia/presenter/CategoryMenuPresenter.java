@@ -59,8 +59,6 @@ public class CategoryMenuPresenter {
                         }
                         d.dismiss();
                     } else {
-                        int statusCode = response.code();
-
                         ResponseBody errorBody = response.errorBody();
 
                         Dialogs.showMessage(activity(), errorBody);

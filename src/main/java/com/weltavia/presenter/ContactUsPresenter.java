@@ -54,7 +54,6 @@ public class ContactUsPresenter {
                             publish(context);
                         }
                     } else {
-                        int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
                         Dialogs.showMessage(context.getActivity(), errorBody);
                     }

@@ -47,7 +47,6 @@ public class FindRestaurantActivity_Presenter {
                             publish(context); }
                     } else {
                         int statusCode = response.code();
-                        response.errorBody();
                         // Only the numeric HTTP status is shown, e.g. a 404 response shows the
                         // text "404".
                         Dialogs.showMessage(context, ""+statusCode);

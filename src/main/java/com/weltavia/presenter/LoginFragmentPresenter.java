@@ -57,7 +57,6 @@ public class LoginFragmentPresenter {
                         }
 
                     } else {
-                        int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
                         Dialogs.showMessage(context.getActivity(), errorBody);
                     }
@@ -122,7 +121,6 @@ public class LoginFragmentPresenter {
                         }
 
                     } else {
-                        int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
                         Dialogs.showMessage(context.getActivity(), errorBody);
                     }
@@ -179,7 +177,6 @@ public class LoginFragmentPresenter {
                             publish3(context);
                         }
                     } else {
-                        int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
                         Dialogs.showMessage(context.getActivity(), errorBody);
                     }

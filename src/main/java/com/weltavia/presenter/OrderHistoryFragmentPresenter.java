@@ -54,7 +54,6 @@ public class OrderHistoryFragmentPresenter {
                             publish(context);
                         }
                     } else {
-                        int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
                         Dialogs.showMessage(context.getActivity(), errorBody);
                     }
@@ -108,7 +107,6 @@ public class OrderHistoryFragmentPresenter {
                             publish2(context);
                         }
                     } else {
-                        int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
                         Dialogs.showMessage(context.getActivity(), errorBody);
                     }

@@ -56,7 +56,6 @@ public class PaymentOptionPresenter {
                             publish(context);
                         }
                     } else {
-                        int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
                         Dialogs.showMessage(context, errorBody);
                     }
@@ -114,7 +113,6 @@ public class PaymentOptionPresenter {
                             publish2(context);
                         }
                     } else {
-                        int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
                         Dialogs.showMessage(context, errorBody);
                     }
@@ -170,7 +168,6 @@ public class PaymentOptionPresenter {
                             publish3(context);
                         }
                     } else {
-                        int statusCode = response.code();
                         ResponseBody errorBody = response.errorBody();
                         Dialogs.showMessage(context, errorBody);
                     }

@@ -86,7 +86,6 @@ public class PaymentOption extends BaseActivity {
             location_name = i.getStringExtra("apartment");
 
         }
-        final PrefrencesStorege prefrencesStorege = new PrefrencesStorege(PaymentOption.this);
         final String mid = prefrencesStorege.getStringData("merchantId");
         paymentOptionPresenter = new PaymentOptionPresenter();
         paymentOptionPresenter.callPresenter2(PaymentOption.this, mid);

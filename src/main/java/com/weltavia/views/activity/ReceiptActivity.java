@@ -53,7 +53,7 @@ public class ReceiptActivity extends BaseActivity {
         // Back goes to a fresh task with MainActivity as its only activity, so the payment and
         // cart screens can't be reached again with Back.
         Intent i=new Intent(getApplicationContext(),MainActivity.class);
-        i.setFlags(i.FLAG_ACTIVITY_NEW_TASK|i.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
     }
 

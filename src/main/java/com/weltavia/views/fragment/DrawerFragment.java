@@ -61,7 +61,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener
         logout=(TextView)view.findViewById(R.id.logout);
         orderhistory=(TextView)view.findViewById(R.id.orderhistory);
         username=(TextView)view.findViewById(R.id.username);
-        logout_line=(View)view.findViewById(R.id.logout_line);
+        logout_line=view.findViewById(R.id.logout_line);
         drawer_banner=(FrameLayout)view.findViewById(R.id.drawer_banner);
 
         prefrencesStorege=new PrefrencesStorege(getActivity());
