@@ -32,8 +32,8 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
     private TextView select_from_address_book;
     private PrefrencesStorege prefrencesStorege;
     /**
-     * 1 means do not save the address to the book and 2 means save it. The value only ever moves
-     * from 1 to 2, so after one checked submit it stays 2 for later submits in this activity.
+     * 1 means do not save the address to the book and 2 means save it; each submit sets it from
+     * the checkbox.
      */
     private int savebookvalue=1;
 
