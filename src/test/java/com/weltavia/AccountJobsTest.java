@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AccountJobsTest extends AppTestBase {
 
     @Test
-    public void job4_logInFromHomeSavesSessionAndDrawerGreets() throws Exception {
+    public void logInFromHomeSavesSessionAndDrawerGreets() throws Exception {
         account("ada@x.com", "pw1");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = c.get();
@@ -52,7 +52,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job5_forgotPasswordSendsEmailAndShowsServerMessage() throws Exception {
+    public void forgotPasswordSendsEmailAndShowsServerMessage() throws Exception {
         account("ada@x.com", "pw1");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment login = open(home, R.id.login_button, LoginFragment.class);
@@ -87,7 +87,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job6_facebookSignupRegistersSavesTokenAndRoutes() throws Exception {
+    public void facebookSignupRegistersSavesTokenAndRoutes() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginFragment login = (LoginFragment) open(home, R.id.login_button, LoginFragment.class);
         new LoginFragmentPresenter().callPresenter2(login, "Ada", "Byron", "ada.fb@x.com", "fb1", "home");
@@ -106,7 +106,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job7_signUpFromHomeCreatesAccountAndRoutesHome() throws Exception {
+    public void signUpFromHomeCreatesAccountAndRoutesHome() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment signup = open(home, R.id.signup_button, SignupFragment.class);
         fill(signup, "ada@x.com", "pw1", "pw1");

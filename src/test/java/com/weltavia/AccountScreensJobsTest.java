@@ -39,7 +39,7 @@ public class AccountScreensJobsTest extends AppTestBase {
     private static final String EXPIRED = "Session Expired.\nPlease login again";
     private MainActivity home;
 
-    /** Job 16: the profile loads, and a save with the right current password reaches the server. */
+    /** The profile loads, and a save with the right current password reaches the server. */
     @Test
     public void profileLoadsAndSaves() throws Exception {
         String token = signUpAndLogIn("ada@example.com", "secret1");
@@ -58,7 +58,7 @@ public class AccountScreensJobsTest extends AppTestBase {
         assertEquals(Md5Conversion.convert("secret2"), saved.get("password").getAsString());
     }
 
-    /** Job 16's checks: a wrong current password (with and without a new one) and an empty field save nothing. */
+    /** A wrong current password (with and without a new one) and an empty field save nothing. */
     @Test
     public void profileRefusesWrongPasswordAndEmptyField() throws Exception {
         String token = signUpAndLogIn("ada@example.com", "secret1");
@@ -80,7 +80,7 @@ public class AccountScreensJobsTest extends AppTestBase {
         assertEquals("Ada", call("getProfile", "client_token", token).getAsJsonObject("details").get("first_name").getAsString());
     }
 
-    /** Job 17: add, edit and delete addresses, each with its message, a reloaded list and the server's book. */
+    /** Add, edit and delete addresses, each with its message, a reloaded list and the server's book. */
     @Test
     public void addressBookAddsEditsAndDeletes() throws Exception {
         String token = signUpAndLogIn("ada@example.com", "secret1");
@@ -124,7 +124,7 @@ public class AccountScreensJobsTest extends AppTestBase {
         assertRows(list);
     }
 
-    /** Job 17's checks: logged out the drawer opens Login; a token the server does not know expires the session. */
+    /** Logged out the drawer opens Login; a token the server does not know expires the session. */
     @Test
     public void addressBookNeedsAValidSession() {
         open(R.id.address_book, LoginFragment.class);
@@ -133,7 +133,7 @@ public class AccountScreensJobsTest extends AppTestBase {
         expireSession(R.id.address_book);
     }
 
-    /** Job 18: the switch shows this device's stored value; a save stores the new one, and reopening shows it. */
+    /** The switch shows this device's stored value; a save stores the new one, and reopening shows it. */
     @Test
     public void settingsShowAndSavePush() throws Exception {
         call("registerMobile", "registrationId", "device-7", "device_platform", "Android", "merchant_id", "1");
@@ -152,7 +152,7 @@ public class AccountScreensJobsTest extends AppTestBase {
         assertFalse(((SwitchCompat) again.getView().findViewById(R.id.notification)).isChecked());
     }
 
-    /** Job 19: another client's review is listed; a new rating and text shows the message and heads the reloaded list. */
+    /** Another client's review is listed; a new rating and text shows the message and heads the reloaded list. */
     @Test
     public void reviewsListedAndAdded() throws Exception {
         String other = call("signup", "first_name", "Bea", "last_name", "Other", "contact_phone", "5550111",
@@ -177,7 +177,7 @@ public class AccountScreensJobsTest extends AppTestBase {
         assertEquals(View.GONE, v.findViewById(R.id.addreview_layout).getVisibility());
     }
 
-    /** Job 20: an order placed for the account is listed; its detail shows every field, and back returns to the list. */
+    /** An order placed for the account is listed; its detail shows every field, and back returns to the list. */
     @Test
     public void orderHistoryListsAndDetails() throws Exception {
         String token = signUpAndLogIn("ada@example.com", "secret1");
@@ -205,7 +205,7 @@ public class AccountScreensJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.getVisibility());
     }
 
-    /** Job 20's checks: an account without orders is told so; a token the server does not know sends the user to Login. */
+    /** An account without orders is told so; a token the server does not know sends the user to Login. */
     @Test
     public void orderHistoryEmptyAndExpired() throws Exception {
         signUpAndLogIn("ada@example.com", "secret1");

@@ -32,7 +32,7 @@ public class DrawerJobsTest extends AppTestBase {
         return main;
     }
 
-    /** Job 21: Contact us lists the restaurants; call and map buttons start their intents. */
+    /** Contact us lists the restaurants; call and map buttons start their intents. */
     @Test
     public void contactUsListsRestaurantsAndCalls() {
         MainActivity main = home();
@@ -70,7 +70,7 @@ public class DrawerJobsTest extends AppTestBase {
                 map.getDataString());
     }
 
-    /** Job 22: Logout clears the session, says so, and hides the greeting and itself. */
+    /** Logout clears the session, says so, and hides the greeting and itself. */
     @Test
     public void logoutClearsSession() throws Exception {
         signUpAndLogIn("out@example.com", "secret1");

@@ -80,7 +80,7 @@ public class MenuCartJobsTest extends AppTestBase {
     @Test
     public void browseMenuAddItemsAndOpenCart() throws Exception {
         RestaurantCategoryActivity menu = openMenu();
-        // Job 8: a tab per category over the pager, the first page's items and the banner's fallback.
+        // A tab per category over the pager, the first page's items and the banner's fallback.
         ViewPager pager = (ViewPager) menu.findViewById(R.id.container);
         waitFor("the categories", () -> pager.getAdapter() != null);
         SmartTabLayout tabs = (SmartTabLayout) menu.findViewById(R.id.viewpagertab);
@@ -101,14 +101,14 @@ public class MenuCartJobsTest extends AppTestBase {
         // The image does not exist on the server: the banner shows the fallback.
         assertEquals(R.drawable.default_food, shadowOf(banner.getDrawable()).getCreatedFromResId());
 
-        // Job 9: a plain item goes straight into the cart.
+        // A plain item goes straight into the cart.
         row(items, 0).performClick();
         assertEquals(1, CartManager.cartarray.length());
         assertEquals("101", CartManager.cartarray.getJSONObject(0).getString("item_id"));
         assertEquals("Cart (1)", text(menu, R.id.cart_counter));
         assertDialog("Item Added To Cart.");
 
-        // Job 10: an item with add-ons opens the option overlay: a size, a group, two options.
+        // An item with add-ons opens the option overlay: a size, a group, two options.
         row(items, 2).performClick();
         waitFor("the option overlay", () -> overlay(menu) != null && overlay(menu).getView() != null);
         View options = overlay(menu).getView();
@@ -136,7 +136,7 @@ public class MenuCartJobsTest extends AppTestBase {
         assertDialog("Item Added To Cart.");
         waitFor("the overlay to close", () -> overlay(menu) == null);
 
-        // Job 11: the cart button opens the cart for the stored merchant.
+        // The cart button opens the cart for the stored merchant.
         menu.findViewById(R.id.cart_counter).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(CartActivity.class.getName(), next.getComponent().getClassName());

@@ -52,7 +52,7 @@ public class StartJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 1: the server's version equals the app's, so MainActivity opens. */
+    /** The server's version equals the app's, so MainActivity opens. */
     @Test
     public void currentVersionOpensHome() {
         Splash splash = splash();
@@ -62,7 +62,7 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 1's branches: forced and optional update prompts, and an unregistered app. */
+    /** Forced and optional update prompts, and an unregistered app. */
     @Test
     public void otherVersionsPromptOrStop() {
         app.addProperty("version_code", "2.0");
@@ -91,7 +91,7 @@ public class StartJobsTest extends AppTestBase {
         assertFalse(unregistered.isFinishing());
     }
 
-    /** Job 2: a token refresh runs RegistrationIntentService, which saves and registers the token. */
+    /** A token refresh runs RegistrationIntentService, which saves and registers the token. */
     @Test
     public void tokenRefreshRegistersDevice() throws Exception {
         signUpAndLogIn("push@example.com", "secret1");
@@ -114,7 +114,7 @@ public class StartJobsTest extends AppTestBase {
         assertFalse(device.get("client_id").getAsString().isEmpty()); // the session went with it
     }
 
-    /** Job 3: the home screen shows the restaurant, dials it and opens its menu. */
+    /** The home screen shows the restaurant, dials it and opens its menu. */
     @Test
     public void homeShowsRestaurant() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
