@@ -163,14 +163,10 @@ public class AddressBookFragment extends Fragment implements View.OnClickListene
             fragmentTransaction.replace(R.id.fragment_container, loginFragment);
             fragmentTransaction.commit();
         }else
-        if(data.getMsg().equals("no results"))
         {
-            Dialogs.showMessage(getActivity(),"No address stored\nAdd your address by clicking on plus button.");
-            addressBookAdapter.setData(data);
-            addressBookAdapter.notifyDataSetChanged();
-        }
-        else
-        {
+            // "no results" also empties the list, so the last deleted address goes from it.
+            if(data.getMsg().equals("no results"))
+                Dialogs.showMessage(getActivity(),"No address stored\nAdd your address by clicking on plus button.");
             addressBookAdapter.setData(data);
             addressBookAdapter.notifyDataSetChanged();
         }
